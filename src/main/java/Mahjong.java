@@ -9,6 +9,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Image;
 import java.awt.Label;
+import java.awt.MediaTracker;
 
 public class Mahjong extends Applet implements Runnable
 {
@@ -37,6 +38,10 @@ public class Mahjong extends Applet implements Runnable
    public void init()
    {
       tileback=getImage(getCodeBase(),"tileback.gif");   
+      // The board is drawn once into an image, so the tile back must have loaded by then.
+      MediaTracker tracker=new MediaTracker(this);
+      tracker.addImage(tileback,0);
+      try { tracker.waitForAll(); } catch (InterruptedException e) { }
       buzz=getAudioClip(getCodeBase(),"crashbuz.au");
       ding=getAudioClip(getCodeBase(),"notify.au");
       halle=getAudioClip(getCodeBase(),"hallelu.au");

@@ -1,0 +1,149 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.MouseEvent;
+import org.junit.Test;
+
+public class MahjongTest
+{
+  // {layer, x, y} of tiles that are always free while they stand: the ends of the layer 0 rows
+  // and the top layer
+  static final int[][] FREE = {
+    {0, 0, 0}, {0, 11, 0}, {0, 2, 1}, {0, 9, 1}, {0, 0, 2}, {0, 11, 2}, {0, 0, 3}, {0, 11, 3},
+    {0, 0, 4}, {0, 11, 4}, {0, 0, 5}, {0, 11, 5}, {0, 2, 6}, {0, 9, 6}, {0, 0, 7}, {0, 11, 7},
+    {3, 5, 3}, {3, 6, 3}, {3, 5, 4}, {3, 6, 4}
+  };
+
+  static boolean same(PuzzleClass p, int[] a, int[] b)
+  {
+    return p.getVal(a[0], a[1], a[2]) == p.getVal(b[0], b[1], b[2])
+        && p.getCol(a[0], a[1], a[2]) == p.getCol(b[0], b[1], b[2]);
+  }
+
+  // a click in the middle of a tile, at its place on the board
+  static void click(PuzzleClass p, int[] t)
+  {
+    p.setActive(p.getScreenx(t[0], t[1], t[2]) + 15, p.getScreeny(t[0], t[1], t[2]) + 15);
+  }
+
+  @Test
+  public void aFreePairClickedOnTheBoardGoes() throws Exception
+  {
+    AppletViewer viewer = AppletViewer.open("Mahjong", 450, 330);
+    Mahjong m = (Mahjong) viewer.applet;
+    Gui.waitFor("the deal", () -> m.tiles.getText().equals("Tiles Left: 144"));
+    int[][] pair = null;
+    while (pair == null) {
+      for (int[] a : FREE) {
+        for (int[] b : FREE) {
+          if (a != b && same(m.puzzle, a, b)) {
+            pair = new int[][] { a, b };
+          }
+        }
+      }
+      if (pair == null) {
+        m.newgame = true;
+        Gui.waitFor("a new deal", () -> !m.newgame);
+      }
+    }
+    for (int[] t : pair) {
+      Gui.mouse(m.puz, MouseEvent.MOUSE_PRESSED, m.puzzle.getScreenx(t[0], t[1], t[2]) + 15,
+                m.puzzle.getScreeny(t[0], t[1], t[2]) + 15);
+    }
+    for (int[] t : pair) {
+      assertEquals(0, m.puzzle.getVal(t[0], t[1], t[2]));
+    }
+    assertEquals("Tiles Left: 142", m.tiles.getText());
+    Gui.close(viewer);
+  }
+
+  @Test
+  public void theDealFillsTheFourLayersWithEachTileFourTimes()
+  {
+    PuzzleClass p = new PuzzleClass();
+    p.setupNew();
+    int[][] count = new int[4][10];
+    int[] perLayer = new int[4];
+    for (int l = 0; l < 4; l++) {
+      for (int x = 0; x < 12; x++) {
+        for (int y = 0; y < 8; y++) {
+          boolean inShape = l == 0 ? (y != 1 && y != 6) || (x >= 2 && x < 10)
+                          : x >= 2 + l && x < 10 - l && y >= l && y < 8 - l;
+          assertEquals("layer " + l + " (" + x + ", " + y + ")", inShape, p.getVal(l, x, y) > 0);
+          if (inShape) {
+            count[p.getCol(l, x, y)][p.getVal(l, x, y)]++;
+            perLayer[l]++;
+          }
+        }
+      }
+    }
+    assertEquals(88, perLayer[0]);
+    assertEquals(36, perLayer[1]);
+    assertEquals(16, perLayer[2]);
+    assertEquals(4, perLayer[3]);
+    for (int suit = 0; suit < 4; suit++) {
+      for (int value = 1; value <= 9; value++) {
+        assertEquals(4, count[suit][value]);
+      }
+    }
+    assertEquals(144, p.getTiles());
+  }
+
+  // (0, 0, 0) ends its row; (0, 1, 0) beside it, made equal to it, has both sides taken
+  static PuzzleClass board()
+  {
+    PuzzleClass p = new PuzzleClass();
+    p.setupNew();
+    p.valarr[0][1][0] = p.valarr[0][0][0];
+    p.colarr[0][1][0] = p.colarr[0][0][0];
+    return p;
+  }
+
+  @Test
+  public void onlyAFreeEqualPairIsTakenAndTheLastPairWins()
+  {
+    int[] free = {0, 0, 0};
+
+    PuzzleClass p = board();
+    click(p, new int[] {0, 1, 0});
+    click(p, free);
+    assertEquals(2, p.getSound());
+    assertFalse(p.isActive());
+    assertTrue(p.getVal(0, 1, 0) > 0);
+    assertEquals(144, p.getTiles());
+
+    // a free pair that differs
+    p.valarr[0][11][0] = (byte) (p.getVal(0, 0, 0) % 9 + 1);
+    click(p, free);
+    click(p, new int[] {0, 11, 0});
+    assertEquals(2, p.getSound());
+    assertFalse(p.isActive());
+    assertEquals(144, p.getTiles());
+
+    // the active tile clicked again is let go, with no sound
+    click(p, free);
+    assertTrue(p.isActive());
+    click(p, free);
+    assertFalse(p.isActive());
+    assertEquals(0, p.getSound());
+
+    // the last pair on the board
+    for (int l = 0; l < 4; l++) {
+      for (int x = 0; x < 12; x++) {
+        for (int y = 0; y < 8; y++) {
+          p.valarr[l][x][y] = 0;
+        }
+      }
+    }
+    p.valarr[0][0][0] = 5;
+    p.valarr[0][11][7] = 5;
+    p.colarr[0][11][7] = p.colarr[0][0][0];
+    p.numtiles = 2;
+    click(p, free);
+    click(p, new int[] {0, 11, 7});
+    assertEquals(1, p.getSound());
+    assertEquals(0, p.getTiles());
+    assertTrue(p.didWin());
+  }
+}
