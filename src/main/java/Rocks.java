@@ -409,6 +409,7 @@ public void init() {
 public void start() {
    if (updateThread == null) {
    	updateThread = new Thread(this, "Rockslide Game");
+   	updateThread.start();
    }
 }
 
@@ -1956,6 +1957,11 @@ public static int findComputerMove() {
 	move=findBestMove();
 	break;
     case 4:
+	// Level 4 may have been chosen during a game, after initBoard.
+	if(!level4MemSetup) {
+	    setupLevel4Mem();
+	    level4MemSetup=true;
+	}
 	move=findBestMoveHard();
 	break;
     default:
