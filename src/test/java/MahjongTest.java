@@ -2,7 +2,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import org.junit.Test;
 
 public class MahjongTest
@@ -33,6 +35,8 @@ public class MahjongTest
     AppletViewer viewer = AppletViewer.open("Mahjong", 450, 330);
     Mahjong m = (Mahjong) viewer.applet;
     Gui.waitFor("the deal", () -> m.tiles.getText().equals("Tiles Left: 144"));
+    // the tiles are drawn with their backs, not as bare numbers on the green
+    assertTrue(((BufferedImage) m.offscreenImg).getRGB(31, 31) != Color.green.getRGB());
     int[][] pair = null;
     while (pair == null) {
       for (int[] a : FREE) {
@@ -90,13 +94,14 @@ public class MahjongTest
     assertEquals(144, p.getTiles());
   }
 
-  // (0, 0, 0) ends its row; (0, 1, 0) beside it, made equal to it, has both sides taken
+  // (0, 0, 0) ends its row; made equal to it are (0, 1, 0), beside it with both sides taken,
+  // and (0, 3, 1), under layer 1
   static PuzzleClass board()
   {
     PuzzleClass p = new PuzzleClass();
     p.setupNew();
-    p.valarr[0][1][0] = p.valarr[0][0][0];
-    p.colarr[0][1][0] = p.colarr[0][0][0];
+    p.valarr[0][1][0] = p.valarr[0][3][1] = p.valarr[0][0][0];
+    p.colarr[0][1][0] = p.colarr[0][3][1] = p.colarr[0][0][0];
     return p;
   }
 
@@ -111,6 +116,14 @@ public class MahjongTest
     assertEquals(2, p.getSound());
     assertFalse(p.isActive());
     assertTrue(p.getVal(0, 1, 0) > 0);
+    assertEquals(144, p.getTiles());
+
+    // the strip of (0, 3, 1) left of the tile above it
+    p.setActive(p.getScreenx(0, 3, 1) + 1, p.getScreeny(0, 3, 1) + 15);
+    assertTrue(p.isActive());
+    click(p, free);
+    assertEquals(2, p.getSound());
+    assertTrue(p.getVal(0, 3, 1) > 0);
     assertEquals(144, p.getTiles());
 
     // a free pair that differs
