@@ -77,7 +77,8 @@ public class CarsTest
     assertEquals(0, game.carMap[back]);
     assertEquals(0, game.lengthMap[back]);
     assertEquals(0, game.endMap[back]);
-    assertEquals(1, game.moves);
+    // the move is counted as it ends
+    Gui.waitFor("the move counted", () -> game.moves == 1);
     // the way out is still blocked
     assertEquals(3, game.gameState);
   }
@@ -135,7 +136,7 @@ public class CarsTest
     assertEquals(carCells - length, carCells());
     assertEquals(0, game.lengthMap[other]);
     assertEquals(1, game.bombsLeft);
-    assertEquals(1, game.moves);
+    Gui.waitFor("the blast counted", () -> game.moves == 1);
 
     bomb(player);
     assertTrue(game.lengthMap[player] > 1);
@@ -154,6 +155,6 @@ public class CarsTest
       }
     }
     click(end(true));
-    assertEquals(4, game.gameState);
+    Gui.waitFor("the car driving out", () -> game.gameState == 4);
   }
 }
