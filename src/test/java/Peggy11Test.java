@@ -88,9 +88,8 @@ public class Peggy11Test
   {
     NormalBoard normal = new NormalBoard(0, null);
     for (int z = 0; z < 2; z++) {
-      Point from = new Point(Layout.solutions[z][0], Layout.solutions[z][1]);
-      normal.setStartPeg(from);
-      normal.movePeg(from, landing(Layout.solutions[z]));
+      Point to = landing(Layout.solutions[z]);
+      assertTrue(jump(normal, Layout.solutions[z][0], Layout.solutions[z][1], to.x, to.y));
     }
     assertTrue(normal.undoMove());
     assertEquals(31, normal.pegCount);
@@ -99,13 +98,11 @@ public class Peggy11Test
     assertFalse(normal.undoMove());
 
     ReverseBoard reverse = new ReverseBoard(1, null);
-    Point centre = new Point(3, 3);
-    reverse.setStartPeg(centre);
-    assertTrue(reverse.movePeg(centre, new Point(3, 1)));
+    assertTrue(jump(reverse, 3, 3, 3, 1));
     assertEquals(2, reverse.pegCount);
     assertFalse(reverse.undoMove());
     assertEquals(1, reverse.pegCount);
-    assertTrue(reverse.isPeg(centre));
+    assertTrue(reverse.isPeg(3, 3));
     assertTrue(reverse.isEmpty(3, 2));
     assertTrue(reverse.isEmpty(3, 1));
   }
