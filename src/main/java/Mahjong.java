@@ -16,7 +16,7 @@ public class Mahjong extends Applet implements Runnable
    Thread runner;
    PuzzleClass puzzle=new PuzzleClass();
    Image tileback;
-   boolean newgame=false,won=false;
+   volatile boolean newgame=false,won=false;
 
    Image offscreenImg;
    Graphics offscreenG;

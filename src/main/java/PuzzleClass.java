@@ -10,8 +10,8 @@ short[][][] scrnyarr=new short[4][12][8];//holds the y screen position of each t
 boolean[] used=new boolean[144];//if the tile with the index has been used in the puzzle
 byte actl,actx,acty;//holds the active tiles layer,x,and y
 boolean active;//if a tile is currently active
-boolean won;//if the game has been won
-byte sound;//if a sound should be made, and the sound number to use
+volatile boolean won;//if the game has been won
+volatile byte sound;//if a sound should be made, and the sound number to use
 short numtiles;
 
  //CONSTUCTORS

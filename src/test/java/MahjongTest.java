@@ -3,8 +3,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Event;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
 import org.junit.Test;
 
 public class MahjongTest
@@ -29,36 +31,57 @@ public class MahjongTest
     p.setActive(p.getScreenx(t[0], t[1], t[2]) + 15, p.getScreeny(t[0], t[1], t[2]) + 15);
   }
 
+  // a click in the middle of a tile on the canvas, as the user makes it
+  static void click(Mahjong m, int[] t) throws Exception
+  {
+    Gui.mouse(m.puz, MouseEvent.MOUSE_PRESSED, m.puzzle.getScreenx(t[0], t[1], t[2]) + 15,
+              m.puzzle.getScreeny(t[0], t[1], t[2]) + 15);
+  }
+
   @Test
-  public void aFreePairClickedOnTheBoardGoes() throws Exception
+  public void aFreePairGoesNewGameDealsAfreshAndTheLastPairWins() throws Exception
   {
     AppletViewer viewer = AppletViewer.open("Mahjong", 450, 330);
     Mahjong m = (Mahjong) viewer.applet;
     Gui.waitFor("the deal", () -> m.tiles.getText().equals("Tiles Left: 144"));
     // the tiles are drawn with their backs, not as bare numbers on the green
     assertTrue(((BufferedImage) m.offscreenImg).getRGB(31, 31) != Color.green.getRGB());
-    int[][] pair = null;
-    while (pair == null) {
-      for (int[] a : FREE) {
-        for (int[] b : FREE) {
-          if (a != b && same(m.puzzle, a, b)) {
-            pair = new int[][] { a, b };
-          }
-        }
-      }
-      if (pair == null) {
-        m.newgame = true;
-        Gui.waitFor("a new deal", () -> !m.newgame);
-      }
-    }
+    // the game loop has run long enough to be compiled
+    Thread.sleep(1000);
+    int[][] pair = { FREE[0], FREE[1] };
+    Gui.onEdt(() -> {
+      m.puzzle.valarr[0][11][0] = m.puzzle.valarr[0][0][0];
+      m.puzzle.colarr[0][11][0] = m.puzzle.colarr[0][0][0];
+    });
+    byte[] deal = m.puzzle.valarr[0][5].clone();
     for (int[] t : pair) {
-      Gui.mouse(m.puz, MouseEvent.MOUSE_PRESSED, m.puzzle.getScreenx(t[0], t[1], t[2]) + 15,
-                m.puzzle.getScreeny(t[0], t[1], t[2]) + 15);
+      click(m, t);
     }
     for (int[] t : pair) {
       assertEquals(0, m.puzzle.getVal(t[0], t[1], t[2]));
     }
     assertEquals("Tiles Left: 142", m.tiles.getText());
+
+    Gui.onEdt(() -> m.action(new Event(m.restart, Event.ACTION_EVENT, "New Game"), "New Game"));
+    Gui.waitFor("a new deal", () -> m.tiles.getText().equals("Tiles Left: 144"));
+    assertFalse(Arrays.equals(deal, m.puzzle.valarr[0][5]));
+
+    Gui.onEdt(() -> {
+      for (int l = 0; l < 4; l++) {
+        for (int x = 0; x < 12; x++) {
+          for (int y = 0; y < 8; y++) {
+            m.puzzle.valarr[l][x][y] = 0;
+          }
+        }
+      }
+      m.puzzle.valarr[0][0][0] = m.puzzle.valarr[0][11][7] = 5;
+      m.puzzle.colarr[0][11][7] = m.puzzle.colarr[0][0][0];
+      m.puzzle.numtiles = 2;
+    });
+    click(m, FREE[0]);
+    click(m, FREE[15]);
+    assertEquals("Tiles Left: 0", m.tiles.getText());
+    Gui.waitFor("the win", () -> m.won);
     Gui.close(viewer);
   }
 
@@ -106,7 +129,7 @@ public class MahjongTest
   }
 
   @Test
-  public void onlyAFreeEqualPairIsTakenAndTheLastPairWins()
+  public void onlyAFreeEqualPairIsTaken()
   {
     int[] free = {0, 0, 0};
 
@@ -140,23 +163,5 @@ public class MahjongTest
     click(p, free);
     assertFalse(p.isActive());
     assertEquals(0, p.getSound());
-
-    // the last pair on the board
-    for (int l = 0; l < 4; l++) {
-      for (int x = 0; x < 12; x++) {
-        for (int y = 0; y < 8; y++) {
-          p.valarr[l][x][y] = 0;
-        }
-      }
-    }
-    p.valarr[0][0][0] = 5;
-    p.valarr[0][11][7] = 5;
-    p.colarr[0][11][7] = p.colarr[0][0][0];
-    p.numtiles = 2;
-    click(p, free);
-    click(p, new int[] {0, 11, 7});
-    assertEquals(1, p.getSound());
-    assertEquals(0, p.getTiles());
-    assertTrue(p.didWin());
   }
 }
