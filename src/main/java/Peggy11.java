@@ -170,6 +170,9 @@ class Peggy11 extends Applet implements Runnable
   boolean undoMove()
   {
     boolean undoMove = bd.undoMove();
+    // With a move taken back the game has not ended, so play goes on.
+    gameOver = false;
+    cp.setStatus(" ");
     bc.drawBoard(bd, 0, 0);
     bc.requestFocus();
     // False means every move has been undone, so auto-solve is offered again.

@@ -3,7 +3,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Button;
+import java.awt.Choice;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Label;
 import java.awt.Point;
+import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import org.junit.Test;
 
@@ -131,15 +139,53 @@ public class Peggy11Test
     return bd.setStartPeg(from) && bd.movePeg(from, new Point(toX, toY));
   }
 
-  @Test
-  public void theEndOfAGameIsSaid()
+  // the control panel's parts, in the order it adds them: figure, Reverse, Undo, Auto solve, New
+  // game, status
+  static Component control(Peggy11 peggy, int i)
   {
-    // after the jump the two pegs left cannot reach each other
-    NormalBoard normal = board(3, 2, 3, 3, 0, 2);
-    assertTrue(jump(normal, 3, 2, 3, 4));
-    assertEquals("Game Over", normal.getStatus());
+    return ((Container) peggy.getComponent(1)).getComponent(i);
+  }
 
-    normal = board(0, 2, 1, 2);
+  // a peg dragged on the board canvas from one square to another
+  static void drag(Peggy11 peggy, int x, int y, int toX, int toY) throws Exception
+  {
+    Component bc = peggy.getComponent(0);
+    Gui.mouse(bc, MouseEvent.MOUSE_PRESSED, pixel(x), pixel(y));
+    Gui.mouse(bc, MouseEvent.MOUSE_RELEASED, pixel(toX), pixel(toY));
+  }
+
+  @Test
+  public void theEndOfAGameIsSaidAndAnUndoPlaysOn() throws Exception
+  {
+    AppletViewer viewer = AppletViewer.open("Peggy11", 360, 260);
+    Peggy11 peggy = (Peggy11) viewer.applet;
+    Choice figure = (Choice) control(peggy, 0);
+    Gui.onEdt(() -> {
+      figure.select("Cross");
+      figure.dispatchEvent(new ItemEvent(figure, ItemEvent.ITEM_STATE_CHANGED, "Cross", ItemEvent.SELECTED));
+    });
+    Field field = Peggy11.class.getDeclaredField("bd");
+    field.setAccessible(true);
+    Board bd = (Board) field.get(peggy);
+    assertEquals(Layout.pegs[1], bd.pegCount);
+    // after these two jumps the four pegs left cannot reach each other
+    drag(peggy, 3, 2, 5, 2);
+    drag(peggy, 3, 3, 3, 5);
+    Label status = (Label) control(peggy, 5);
+    assertEquals("Game Over", status.getText());
+
+    // the last jump taken back, the game goes on
+    Button undo = (Button) control(peggy, 2);
+    Gui.onEdt(() -> undo.dispatchEvent(new ActionEvent(undo, ActionEvent.ACTION_PERFORMED, "Undo")));
+    assertEquals(" ", status.getText());
+    assertTrue(bd.isPeg(3, 3));
+    drag(peggy, 3, 4, 3, 2);
+    assertTrue(bd.isPeg(3, 2));
+    assertTrue(bd.isEmpty(3, 3));
+    assertTrue(bd.isEmpty(3, 4));
+    Gui.close(viewer);
+
+    NormalBoard normal = board(0, 2, 1, 2);
     assertTrue(jump(normal, 0, 2, 2, 2));
     assertEquals("You win !", normal.getStatus());
 
