@@ -46,6 +46,8 @@ public class AppletViewer implements AppletStub, AppletContext
     // The folder that holds the applet's class file is both code base and document base.
     viewer.base = new URL(viewer.applet.getClass().getResource(name + ".class"), ".");
     viewer.applet.setStub(viewer);
+    // As a browser did, the host lets the applet take the keyboard.
+    viewer.applet.setFocusable(true);
     viewer.frame = new Frame(name);
     viewer.applet.setPreferredSize(new Dimension(width, height));
     viewer.frame.add(viewer.applet);

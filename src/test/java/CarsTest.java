@@ -2,8 +2,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.Event;
-import java.awt.event.ActionEvent;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import org.junit.After;
@@ -13,8 +16,16 @@ public class CarsTest
 {
   AppletViewer viewer;
   cars game;
+  Robot robot;
 
-  // Play at a skill level, chosen as in Settings
+  // the pointer moved by the toolkit to a pixel of a component
+  void point(Component c, int x, int y)
+  {
+    Point p = c.getLocationOnScreen();
+    robot.mouseMove(p.x + x, p.y + y);
+  }
+
+  // Play at a skill level, chosen as in Settings, then Play clicked with the pointer
   void play(int skill) throws Exception
   {
     viewer = AppletViewer.open("cars", 390, 350);
@@ -22,9 +33,14 @@ public class CarsTest
     Gui.onEdt(() -> {
       game.skillCho.select(skill);
       game.action(new Event(game.skillCho, Event.ACTION_EVENT, null), null);
-      game.butList[3].dispatchEvent(new ActionEvent(game.butList[3], ActionEvent.ACTION_PERFORMED, "Play"));
     });
-    assertEquals(3, game.gameState);
+    robot = new Robot();
+    robot.setAutoWaitForIdle(true);
+    robot.waitForIdle();
+    point(game.butList[3], 10, 10);
+    robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+    robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+    Gui.waitFor("play", () -> game.gameState == 3);
   }
 
   @After
@@ -106,18 +122,22 @@ public class CarsTest
     return n;
   }
 
+  void key(int code)
+  {
+    robot.keyPress(code);
+    robot.keyRelease(code);
+  }
+
+  // B pressed with the pointer over a cell
   void bomb(int cell) throws Exception
   {
-    int x = game.lotX1 + 18 * (cell % 20) + 9;
-    int y = game.lotY1 + 18 * (cell / 20) + 9;
-    Gui.mouse(game, MouseEvent.MOUSE_MOVED, x, y);
-    Gui.onEdt(() -> game.dispatchEvent(new KeyEvent(game, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
-                                                    KeyEvent.VK_B, 'b')));
+    point(game, game.lotX1 + 18 * (cell % 20) + 9, game.lotY1 + 18 * (cell / 20) + 9);
+    key(KeyEvent.VK_B);
     Gui.waitFor("the blast", () -> game.counter == 0);
   }
 
   @Test
-  public void aBombBlowsUpACarButNeverThePlayers() throws Exception
+  public void aBombBlowsUpACarButNeverThePlayersAndQQuits() throws Exception
   {
     play(2);
     assertEquals(2, game.bombsLeft);
@@ -141,6 +161,10 @@ public class CarsTest
     bomb(player);
     assertTrue(game.lengthMap[player] > 1);
     assertEquals(1, game.bombsLeft);
+
+    // Q goes back to the intro
+    key(KeyEvent.VK_Q);
+    Gui.waitFor("the intro", () -> game.gameState == 0);
   }
 
   @Test
