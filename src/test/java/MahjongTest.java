@@ -11,19 +11,8 @@ import org.junit.Test;
 
 public class MahjongTest
 {
-  // {layer, x, y} of tiles that are always free while they stand: the ends of the layer 0 rows
-  // and the top layer
-  static final int[][] FREE = {
-    {0, 0, 0}, {0, 11, 0}, {0, 2, 1}, {0, 9, 1}, {0, 0, 2}, {0, 11, 2}, {0, 0, 3}, {0, 11, 3},
-    {0, 0, 4}, {0, 11, 4}, {0, 0, 5}, {0, 11, 5}, {0, 2, 6}, {0, 9, 6}, {0, 0, 7}, {0, 11, 7},
-    {3, 5, 3}, {3, 6, 3}, {3, 5, 4}, {3, 6, 4}
-  };
-
-  static boolean same(PuzzleClass p, int[] a, int[] b)
-  {
-    return p.getVal(a[0], a[1], a[2]) == p.getVal(b[0], b[1], b[2])
-        && p.getCol(a[0], a[1], a[2]) == p.getCol(b[0], b[1], b[2]);
-  }
+  // {layer, x, y} of three ends of layer 0 rows, free while they stand
+  static final int[] TOP_LEFT = {0, 0, 0}, TOP_RIGHT = {0, 11, 0}, BOTTOM_RIGHT = {0, 11, 7};
 
   // a click in the middle of a tile, at its place on the board
   static void click(PuzzleClass p, int[] t)
@@ -48,7 +37,7 @@ public class MahjongTest
     assertTrue(((BufferedImage) m.offscreenImg).getRGB(31, 31) != Color.green.getRGB());
     // the game loop has run long enough to be compiled
     Thread.sleep(1000);
-    int[][] pair = { FREE[0], FREE[1] };
+    int[][] pair = { TOP_LEFT, TOP_RIGHT };
     Gui.onEdt(() -> {
       m.puzzle.valarr[0][11][0] = m.puzzle.valarr[0][0][0];
       m.puzzle.colarr[0][11][0] = m.puzzle.colarr[0][0][0];
@@ -78,8 +67,8 @@ public class MahjongTest
       m.puzzle.colarr[0][11][7] = m.puzzle.colarr[0][0][0];
       m.puzzle.numtiles = 2;
     });
-    click(m, FREE[0]);
-    click(m, FREE[15]);
+    click(m, TOP_LEFT);
+    click(m, BOTTOM_RIGHT);
     assertEquals("Tiles Left: 0", m.tiles.getText());
     Gui.waitFor("the win", () -> m.won);
     Gui.close(viewer);
