@@ -23,14 +23,20 @@ public class Peggy11Test
     return square * Layout.SQUARE + Layout.SQUARE / 2;
   }
 
+  // the board the applet plays on
+  static Board boardOf(Peggy11 peggy) throws Exception
+  {
+    Field field = Peggy11.class.getDeclaredField("bd");
+    field.setAccessible(true);
+    return (Board) field.get(peggy);
+  }
+
   @Test
   public void aJumpIsMadeAndAnyOtherDropPutsThePegBack() throws Exception
   {
     AppletViewer viewer = AppletViewer.open("Peggy11", 360, 260);
     Peggy11 peggy = (Peggy11) viewer.applet;
-    Field field = Peggy11.class.getDeclaredField("bd");
-    field.setAccessible(true);
-    Board bd = (Board) field.get(peggy);
+    Board bd = boardOf(peggy);
 
     peggy.selectPeg(pixel(3), pixel(1));
     peggy.movePeg(pixel(3), pixel(2));
@@ -164,9 +170,7 @@ public class Peggy11Test
       figure.select("Cross");
       figure.dispatchEvent(new ItemEvent(figure, ItemEvent.ITEM_STATE_CHANGED, "Cross", ItemEvent.SELECTED));
     });
-    Field field = Peggy11.class.getDeclaredField("bd");
-    field.setAccessible(true);
-    Board bd = (Board) field.get(peggy);
+    Board bd = boardOf(peggy);
     assertEquals(Layout.pegs[1], bd.pegCount);
     // after these two jumps the four pegs left cannot reach each other
     drag(peggy, 3, 2, 5, 2);
