@@ -26,7 +26,7 @@ public class RocksTest
   @After
   public void close()
   {
-    viewer.frame.dispose();
+    Gui.close(viewer);
   }
 
   static int drop(int lane)
@@ -60,6 +60,17 @@ public class RocksTest
     assertEquals("3", Rocks.humanScoreF.getText());
     assertEquals(0, Rocks.computerScore);
     assertEquals(-1, Rocks.ballsOnboard);
+  }
+
+  @Test
+  public void aStoppedGameStartsAgainAndPlays() throws Exception
+  {
+    // the host starts the applet again, as a browser does when its page is shown again
+    Gui.onEdt(() -> viewer.applet.start());
+    RockCanvas canvas = Rocks.cnv1;
+    Gui.click(canvas, RockCanvas.topLeftOff + canvas.laneWidth / 2, RockCanvas.topLeftOff + 1);
+    assertTrue(Rocks.boardChanging);
+    Gui.waitFor("the rock to fall", () -> !Rocks.boardChanging);
   }
 
   @Test
