@@ -425,7 +425,7 @@ public void stop() {
 }
 
 
-public boolean action(Event evt, Object what) {
+public synchronized boolean action(Event evt, Object what) {
 
     int turn=0;
     Object target = evt.target;
@@ -1033,6 +1033,9 @@ public void run() {
 	//
 	while (updateThread == t) {
 
+	    // A frame runs whole: action takes the same lock before it suspends this thread and resets
+	    // the board.
+	    synchronized(this) {
 
 	    // Animate this frame if changing
 	    if(boardChanging) {
@@ -1075,6 +1078,7 @@ public void run() {
 		if(checkForWinner()) {
 		    cnv1.repaint();		    
 		}
+	    }
 	    }
 
 	    // Add a delay for animation on fast systems.
@@ -2180,7 +2184,7 @@ public static void setupSBoards() {
 	sBoardRef[z][NEXTBOARD]=z+1;
 	sBalls[z]=-1;
     }
-    sBoardRef[MAXSBOARDS-1][NEXTBOARD]=z+1;
+    sBoardRef[MAXSBOARDS-1][NEXTBOARD]=-1;
     firstFreeSBoard=0;
 
     return;
@@ -2563,6 +2567,7 @@ public static void prtTboard() {
 public static int findBestMoveHard() {
 
     int[] scores= new int[numCols];
+    // The end node of the line kept for each first move.
     int[] bestNodes=new int[numCols];
     for(int i=0;i<numCols-1; i++) {
 	// 1000 marks a first move that produced no finished line. Such moves are not picked.
@@ -2794,7 +2799,7 @@ public static int findBestMoveHard() {
 		if(treeNodes[treeNode].accScore<scores[treeNodes[treeNode].firstMove]) {
 		    scores[treeNodes[treeNode].firstMove]=treeNodes[treeNode].accScore;
 		    junk=bestNodes[treeNodes[treeNode].firstMove];
-		    bestNodes[treeNodes[treeNode].firstMove]=treeNode;
+		    bestNodes[treeNodes[treeNode].firstMove]=endNodeIndex;
 		    nodeToDelete=junk;
 		}
 	    }
@@ -2814,7 +2819,7 @@ public static int findBestMoveHard() {
 	treeNode=endNodes[endNodeIndex].treeNodePtr;
 	if(treeNodes[treeNode].accScore<scores[treeNodes[treeNode].firstMove]) {
 	    scores[treeNodes[treeNode].firstMove]=treeNodes[treeNode].accScore;
-	    bestNodes[treeNodes[treeNode].firstMove]=treeNode;
+	    bestNodes[treeNodes[treeNode].firstMove]=endNodeIndex;
 	}
     }
 
