@@ -386,6 +386,8 @@ public final class cars extends Applet implements Runnable {
     }
 
     public void prepareCarMove() {
+	// Its own counters: the game thread runs this while the event thread loops over the fields.
+	int i, j, k;
 	ClCar = -1;
 	ClCarX = ClCarY = 0;
 	ClDx = ClDy = 0;
@@ -465,7 +467,7 @@ public final class cars extends Applet implements Runnable {
 	int length = text.length();
 	for (int pos = 0; pos < length; pos++) {
 	    if (text.charAt(pos) == ' ') {
-		if (getFontMetrics(presFont).stringWidth(text.substring(lineStart, pos - 1)) > width) {
+		if (getFontMetrics(presFont).stringWidth(text.substring(lineStart, pos)) > width) {
 		    String s = text.substring(lineStart, lastSpace);
 		    lineStart = lastSpace + 1;
 		    if (flag)
