@@ -92,8 +92,7 @@ public class RockCanvas extends Canvas {
     // so the two border pixels also count as row 0 and column 0.
     int row = (pt.y - topLeftOff) / startHeight;
     int col = (pt.x - topLeftOff) / laneWidth;
-    // turn value 2 is the computer's turn
-    if (Rocks.whoseTurn != 2 && !Rocks.boardChanging) {
+    if (Rocks.whoseTurn != Rocks.COMPUTER && !Rocks.boardChanging) {
       // There are numCols-1 start lanes, numbered 0 to numCols-2.
       if (row == 0 && col >= 0 && col < Rocks.numCols - 1) {
         Rocks.statusMsg.setText("");
@@ -144,7 +143,7 @@ public class RockCanvas extends Canvas {
       }
       for (i = 0; i < Rocks.numRows; i++) {
         for (j = 0; j < Rocks.numCols; j++) {
-          if (Rocks.board[i][j][0] != 0) {
+          if (Rocks.board[i][j][Rocks.GATETYPE] != Rocks.NOGATE) {
             offGraphics.setColor(Color.black);
             // A piece in column j spans lanes j-1 and j, centred on their shared boundary. ybar
             // sits a third of the way down the row, and yc halfway from ybar to the bottom.
@@ -155,16 +154,16 @@ public class RockCanvas extends Canvas {
             x = xm + (xp - xm) / 2;
             ybar = y + (yp - y) / 3;
             yc = ybar + (yp - ybar) / 2;
-            switch (Rocks.board[i][j][0]) {
-              case 1: // two walls, pivot peg and red angled bar
+            switch (Rocks.board[i][j][Rocks.GATETYPE]) {
+              case Rocks.REGULAR: // two walls, pivot peg and red angled bar
                 offGraphics.drawLine(xm, y, xm, yc);
                 offGraphics.drawLine(xp, y, xp, yc);
                 offGraphics.setColor(Color.black);
                 offGraphics.fillRoundRect(x - 1, yc - 1, 2, 2, 2, 2);
                 offGraphics.setColor(Color.red);
-                // [1] picks which side the bar rests on: 0 is the left half, anything else the
-                // right.
-                if (Rocks.board[i][j][1] == 0) {
+                // GATEPOSITION picks which side the bar rests on: LEFT is the left half, anything
+                // else the right.
+                if (Rocks.board[i][j][Rocks.GATEPOSITION] == Rocks.LEFT) {
                   offGraphics.drawLine(xm, ybar, x, ybar);
                   offGraphics.drawLine((xm + (x - xm) / 2), ybar, (x + (xp - x) / 2), yp);
                 } else {
@@ -172,11 +171,11 @@ public class RockCanvas extends Canvas {
                   offGraphics.drawLine((x + (xp - x) / 2), ybar, (xm + (x - xm) / 2), yp);
                 }
                 break;
-              case 2:
+              case Rocks.LEFTEDGE:
                 offGraphics.drawLine(x, y, x, yc); // draw peg
                 offGraphics.drawLine(xp, y, xp, yc); // draw top, right
                 break;
-              case 3:
+              case Rocks.RIGHTEDGE:
                 offGraphics.drawLine(xm, y, xm, yc); // draw top, left
                 offGraphics.drawLine(x, y, x, yc); // draw peg
                 break;
@@ -185,26 +184,26 @@ public class RockCanvas extends Canvas {
         } // j for loop
       } // i for loop
       if (Rocks.ballsOnboard != -1) {
-        // Balls form a linked list: ballsOnboard is the head, [8] holds the next index, and -1
-        // ends it.
-        for (i = Rocks.ballsOnboard; i != -1; i = Rocks.balls[i][8]) {
-          if (Rocks.balls[i][1] == 3)
+        // Balls form a linked list: ballsOnboard is the head, NEXTBALL holds the next index, and
+        // -1 ends it.
+        for (i = Rocks.ballsOnboard; i != -1; i = Rocks.balls[i][Rocks.NEXTBALL]) {
+          if (Rocks.balls[i][Rocks.BALLCOLOR] == Rocks.RED)
             offGraphics.setColor(Color.red);
           else
             offGraphics.setColor(Color.blue);
           // offset of the ball within its animation stride
-          j = Rocks.balls[i][4] % 3;
+          j = Rocks.balls[i][Rocks.SUBINDEX] % Rocks.MAXSUB;
           // j is 0 to 2, so the ball moves in thirds of a lane. With laneWidth 22 and j 2, dx and
           // dy are 14.
           dx = laneWidth * j / 3;
           dy = laneWidth * j / 3;
-          switch (Rocks.balls[i][0]) {
-            case 1: // in the start lanes
-              xp = topLeftOff + laneWidth * Rocks.balls[i][3];
+          switch (Rocks.balls[i][Rocks.LOCATION]) {
+            case Rocks.INSTART: // in the start lanes
+              xp = topLeftOff + laneWidth * Rocks.balls[i][Rocks.INDEXC];
               yp = topLeftOff;
-              // [5] of 0 keeps the ball in its lane, while 1 and 2 offset it by up to half a lane
-              // right or left.
-              switch (Rocks.balls[i][5]) {
+              // WHEREINGATE of 0 keeps the ball in its lane, while 1 and 2 offset it by up to half a
+              // lane right or left.
+              switch (Rocks.balls[i][Rocks.WHEREINGATE]) {
                 case 0:
                   yp -= dy;
                   break;
@@ -220,34 +219,34 @@ public class RockCanvas extends Canvas {
               offGraphics.fillRoundRect(xp, yp, ballSize, ballSize, ballSize,
                   ballSize);
               break;
-            case 2: // among the rows
-              // [5] positions 4 to 7 lie in the piece's right-hand lane and 0 to 3 in the left. 3
-              // and 7 are the sideways crossings, and the others step laneWidth*(pos%4) down row
-              // [2].
-              j = Rocks.balls[i][3] - 1;
-              if (Rocks.balls[i][5] > 3)
+            case Rocks.INGATE: // among the rows
+              // WHEREINGATE positions 4 to 7 lie in the piece's right-hand lane and 0 to 3 in the
+              // left. 3 and 7 are the sideways crossings, and the others step laneWidth*(pos%4) down
+              // row INDEXR.
+              j = Rocks.balls[i][Rocks.INDEXC] - 1;
+              if (Rocks.balls[i][Rocks.WHEREINGATE] > 3)
                 j++;
-              if (Rocks.balls[i][5] != 3 && Rocks.balls[i][5] != 7) {
+              if (Rocks.balls[i][Rocks.WHEREINGATE] != 3 && Rocks.balls[i][Rocks.WHEREINGATE] != 7) {
                 xp = topLeftOff + laneWidth * j;
                 yp = topLeftOff
-                    + startHeight + rowSize * Rocks.balls[i][2]
-                        + laneWidth * (Rocks.balls[i][5] % 4) - dy;
+                    + startHeight + rowSize * Rocks.balls[i][Rocks.INDEXR]
+                        + laneWidth * (Rocks.balls[i][Rocks.WHEREINGATE] % 4) - dy;
               } else {
                 xp = topLeftOff + laneWidth * j;
-                if (Rocks.balls[i][5] == 3)
+                if (Rocks.balls[i][Rocks.WHEREINGATE] == 3)
                   xp = xp - laneWidth / 2 + dx / 2;
                 else
                   xp = xp + laneWidth / 2 - dx / 2;
-                yp = topLeftOff + startHeight + rowSize * Rocks.balls[i][2] + 2
+                yp = topLeftOff + startHeight + rowSize * Rocks.balls[i][Rocks.INDEXR] + 2
                     * laneWidth - dy / 2;
               }
               offGraphics.fillRoundRect(xp, yp, ballSize, ballSize, ballSize,
                   ballSize);
               break;
-            case 3: // below the last row
-              xm = topLeftOff + laneWidth * Rocks.balls[i][3];
-              // [5] counts laneWidth steps below the last row.
-              y = topLeftOff + startHeight + rowSize * Rocks.numRows + Rocks.balls[i][5]
+            case Rocks.INBOTTOM: // below the last row
+              xm = topLeftOff + laneWidth * Rocks.balls[i][Rocks.INDEXC];
+              // WHEREINGATE counts laneWidth steps below the last row.
+              y = topLeftOff + startHeight + rowSize * Rocks.numRows + Rocks.balls[i][Rocks.WHEREINGATE]
                   * laneWidth - dy;
               offGraphics.fillRoundRect(xm, y, ballSize, ballSize, ballSize, ballSize);
               break;
