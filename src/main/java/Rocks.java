@@ -293,7 +293,7 @@ public void init() {
 
 	// currentLine is the x position just right of the canvas, and leftMargin is the y position of
 	// the first panel. Each panel sits MSGHEIGHT lower, with slot 4 left empty.
-	int currentLine=300;
+	int currentLine=MAXSCREENX;
 	int leftMargin=RockCanvas.topLeftOff;
 
 	p1 = new Panel();
@@ -427,7 +427,6 @@ public void stop() {
 
 public synchronized boolean action(Event evt, Object what) {
 
-    int turn=0;
     Object target = evt.target;
 
     // stop the new thread.
@@ -451,10 +450,6 @@ public synchronized boolean action(Event evt, Object what) {
 
         }
          
-    } else {
-
-        turn=0;
-
     }
 
     // restart the thread.
@@ -687,53 +682,51 @@ public static void initBoard() {
 public static void getBoard() {
 
     // Set board to a fixed test case.
-    // 0 LEFT 1 RIGHT 
-    board[0][1][1]=0;
-    // Fixed gate positions for a 6 by 15 board. Index 1 is GATEPOSITION, with 0 for LEFT and 1 for
-    // RIGHT. Only gate positions are set.
-    board[0][3][1]=0;
-    board[0][5][1]=1;
-    board[0][7][1]=1;
-    board[0][9][1]=0;
-    board[0][11][1]=1;
-    board[0][13][1]=0;
+    board[0][1][GATEPOSITION]=LEFT;
+    // Fixed gate positions for a 6 by 15 board. Only gate positions are set.
+    board[0][3][GATEPOSITION]=LEFT;
+    board[0][5][GATEPOSITION]=RIGHT;
+    board[0][7][GATEPOSITION]=RIGHT;
+    board[0][9][GATEPOSITION]=LEFT;
+    board[0][11][GATEPOSITION]=RIGHT;
+    board[0][13][GATEPOSITION]=LEFT;
 
-    board[1][2][1]=0;
-    board[1][4][1]=1;
-    board[1][6][1]=1;
-    board[1][8][1]=1;
-    board[1][10][1]=0;
-    board[1][12][1]=1;
+    board[1][2][GATEPOSITION]=LEFT;
+    board[1][4][GATEPOSITION]=RIGHT;
+    board[1][6][GATEPOSITION]=RIGHT;
+    board[1][8][GATEPOSITION]=RIGHT;
+    board[1][10][GATEPOSITION]=LEFT;
+    board[1][12][GATEPOSITION]=RIGHT;
 
-    board[2][1][1]=0;
-    board[2][3][1]=1;
-    board[2][5][1]=1;
-    board[2][7][1]=1;
-    board[2][9][1]=1;
-    board[2][11][1]=0;
-    board[2][13][1]=1;
+    board[2][1][GATEPOSITION]=LEFT;
+    board[2][3][GATEPOSITION]=RIGHT;
+    board[2][5][GATEPOSITION]=RIGHT;
+    board[2][7][GATEPOSITION]=RIGHT;
+    board[2][9][GATEPOSITION]=RIGHT;
+    board[2][11][GATEPOSITION]=LEFT;
+    board[2][13][GATEPOSITION]=RIGHT;
 
-    board[3][2][1]=1;
-    board[3][4][1]=0;
-    board[3][6][1]=1;
-    board[3][8][1]=0;
-    board[3][10][1]=0;
-    board[3][12][1]=1;
+    board[3][2][GATEPOSITION]=RIGHT;
+    board[3][4][GATEPOSITION]=LEFT;
+    board[3][6][GATEPOSITION]=RIGHT;
+    board[3][8][GATEPOSITION]=LEFT;
+    board[3][10][GATEPOSITION]=LEFT;
+    board[3][12][GATEPOSITION]=RIGHT;
 
-    board[4][1][1]=1;
-    board[4][3][1]=1;
-    board[4][5][1]=0;
-    board[4][7][1]=0;
-    board[4][9][1]=1;
-    board[4][11][1]=0;
-    board[4][13][1]=0;
+    board[4][1][GATEPOSITION]=RIGHT;
+    board[4][3][GATEPOSITION]=RIGHT;
+    board[4][5][GATEPOSITION]=LEFT;
+    board[4][7][GATEPOSITION]=LEFT;
+    board[4][9][GATEPOSITION]=RIGHT;
+    board[4][11][GATEPOSITION]=LEFT;
+    board[4][13][GATEPOSITION]=LEFT;
 
-    board[5][2][1]=0;
-    board[5][4][1]=1;
-    board[5][6][1]=1;
-    board[5][8][1]=1;
-    board[5][10][1]=1;
-    board[5][12][1]=1;
+    board[5][2][GATEPOSITION]=LEFT;
+    board[5][4][GATEPOSITION]=RIGHT;
+    board[5][6][GATEPOSITION]=RIGHT;
+    board[5][8][GATEPOSITION]=RIGHT;
+    board[5][10][GATEPOSITION]=RIGHT;
+    board[5][12][GATEPOSITION]=RIGHT;
 
  }
 
@@ -749,7 +742,7 @@ public static void addBall(int columnNumber) {
     int ballIndex=getFreeBall();
 
     // Set the values associated with that ball.
-    balls[ballIndex][LOCATION]=BALL;
+    balls[ballIndex][LOCATION]=INSTART;
     if(whoseTurn==HUMAN) {
 	balls[ballIndex][BALLCOLOR]=RED;
     } else {
@@ -788,7 +781,7 @@ public static void addtBall(int columnNumber) {
 
     int tballIndex=getFreetBall();
 
-    tballs[tballIndex][LOCATION]=BALL;
+    tballs[tballIndex][LOCATION]=INSTART;
     if(whoseTurn==HUMAN) {
 	tballs[tballIndex][BALLCOLOR]=RED;
     } else {
@@ -1451,7 +1444,7 @@ public static void moveBalls()
     // When no ball is moving any more, score the balls in the bottom one per cycle.
     if(boardChanging==false && bottomChanging==true) {
 
-	// Make boardChagning true so that it will be reset at the next cycle's start.
+	// Make boardChanging true so that it will be reset at the next cycle's start.
 	boardChanging=true;
 
 	// A flag to check to see if anything was bottomed.
@@ -2220,7 +2213,7 @@ public static int addToSballsFrom0(int boardNum, int ballNum, int r, int c) {
     sBallList[sBall].indexR=balls[ballNum][INDEXR];
     sBallList[sBall].indexC=balls[ballNum][INDEXC];
     sBallList[sBall].whereInGate=balls[ballNum][WHEREINGATE];
-    sBallList[sBall].changing=(balls[ballNum][CHANGING]==1);
+    sBallList[sBall].changing=(balls[ballNum][CHANGING]==TRUE);
     sBallList[sBall].nextBall=-1;
 
     if(sBalls[boardNum]!=-1) {
@@ -2579,7 +2572,6 @@ public static int findBestMoveHard() {
     int nodeToDelete=-1;
     int endNodeIndex;
     int treeNode;
-    int junk;
 
     // Setup the search tree structures.
     setupTreeNodeList();
@@ -2798,9 +2790,8 @@ public static int findBestMoveHard() {
 	    if(treeNodes[treeNode].done) {
 		if(treeNodes[treeNode].accScore<scores[treeNodes[treeNode].firstMove]) {
 		    scores[treeNodes[treeNode].firstMove]=treeNodes[treeNode].accScore;
-		    junk=bestNodes[treeNodes[treeNode].firstMove];
+		    nodeToDelete=bestNodes[treeNodes[treeNode].firstMove];
 		    bestNodes[treeNodes[treeNode].firstMove]=endNodeIndex;
-		    nodeToDelete=junk;
 		}
 	    }
 		    
