@@ -108,13 +108,13 @@ int timer=0;
       
       for (;;)
       {
-         byte thing=puzzle.getSound();
+         byte sound=puzzle.getSound();
 
 //audio
-         if(thing>0)
+         if(sound>0)
          {
-            if(thing==1)  ding.play();
-            else if(thing==2) buzz.play();
+            if(sound==1)  ding.play();
+            else if(sound==2) buzz.play();
          
          }
 //did we win?
@@ -140,7 +140,7 @@ int timer=0;
 
    public boolean mouseDown(Event evt, int x, int y)
    {
-   boolean thing;
+   boolean wasActive;
 
       // Clicks are ignored while the win screen is up, until New Game is pressed.
       if(!won)     
@@ -149,9 +149,9 @@ int timer=0;
          // Read before setActive changes it. With no tile active beforehand, only the new
          // highlight is added to the current image; otherwise the whole board is redrawn to show
          // the result.
-         thing=puzzle.isActive();
+         wasActive=puzzle.isActive();
          puzzle.setActive(x,y);
-         if(!thing)
+         if(!wasActive)
          {
             highlightit();
             tothescreen();
@@ -199,10 +199,10 @@ int timer=0;
       offscreenG.setColor(Color.green);
       offscreenG.fillRect(0,0,size().width,size().height);
 //puzzle
-      for(int ccc=0;ccc<4;ccc++)
-         for(int ddd=0;ddd<8;ddd++)
-            for(int eee=11;eee>-1;eee--)
-               if(puzzle.getVal(ccc,eee,ddd)>0)  PrintCard(puzzle.getScreenx(ccc,eee,ddd),puzzle.getScreeny(ccc,eee,ddd),puzzle.getVal(ccc,eee,ddd),puzzle.getCol(ccc,eee,ddd));
+      for(int layer=0;layer<4;layer++)
+         for(int y=0;y<8;y++)
+            for(int x=11;x>-1;x--)
+               if(puzzle.getVal(layer,x,y)>0)  PrintCard(puzzle.getScreenx(layer,x,y),puzzle.getScreeny(layer,x,y),puzzle.getVal(layer,x,y),puzzle.getCol(layer,x,y));
 //score thing
       setFont(f2);
       tiles.setText(new StringBuffer("Tiles Left: ").append(puzzle.getTiles()).toString());
@@ -244,23 +244,23 @@ int timer=0;
       offscreenG.setColor(Color.green);
       offscreenG.fillRect(0,0,size().width,size().height);
       offscreenG.setColor(Color.red);
-      short xxx=(short)(360);
-      short ddd=(short)(120);
+      short x=360;
+      short y=120;
    //flip
-      for(int ccc=11;ccc>-1;ccc--)
+      for(int tile=11;tile>-1;tile--)
       {
-         offscreenG.drawImage(tileback,xxx,ddd,this); 
-            xxx-=30;
+         offscreenG.drawImage(tileback,x,y,this); 
+            x-=30;
       }
    //reveal the letters one by one
-      xxx=(short)(30);
+      x=30;
       // The loop reads exactly 12 characters, one per tile, so str must be at least 12 long.
-      for(int ccc=0;ccc<12;ccc++)
+      for(int tile=0;tile<12;tile++)
       {
-         offscreenG.drawString(String.valueOf(str.charAt(ccc)),xxx+7,ddd+24);
+         offscreenG.drawString(String.valueOf(str.charAt(tile)),x+7,y+24);
             pause(360);
             tothescreen();
-            xxx+=30;
+            x+=30;
       }
       tothescreen();
    
