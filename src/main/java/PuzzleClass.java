@@ -220,8 +220,8 @@ for(byte x=5;x<7;x++)//check to see if we clicked on up one layer if so return t
  {
  tempb=true;
  temp=3;
- tempx1=(byte)x;
- tempy1=(byte)y;
+ tempx1=x;
+ tempy1=y;
  }
  }
 }
@@ -238,8 +238,8 @@ for(byte x=4;x<8;x++)//check to see if we clicked up a layer if so return that l
  {
  tempb=true;
  temp=2;
- tempx1=(byte)x;
- tempy1=(byte)y;
+ tempx1=x;
+ tempy1=y;
  }
  }
 }
@@ -254,8 +254,8 @@ for(byte x=3;x<9;x++)//check to see if we clicked up a layer if so return that l
  {
  tempb=true;
  temp=1;
- tempx1=(byte)x;
- tempy1=(byte)y;
+ tempx1=x;
+ tempy1=y;
  }
  }
 }
@@ -349,13 +349,13 @@ if(valarr[l+1][x][y]==0)//if there is nothing on top of the tile
 return v;
 }
 
-private boolean inThere(int tempx,int tempy,int tempi,byte i,byte tempb)//check if if they clicked on a tile
+private boolean inThere(int tempx,int tempy,int templ,byte x,byte y)//check if if they clicked on a tile
 {
 boolean v=false;
-short tempx1=getScreenx(tempi,i,tempb);
-short tempy1=getScreeny(tempi,i,tempb);
+short tempx1=getScreenx(templ,x,y);
+short tempy1=getScreeny(templ,x,y);
 
-if(valarr[tempi][i][tempb]>0&&tempx>tempx1&&tempx<tempx1+30&&tempy>tempy1&&tempy<tempy1+30)
+if(valarr[templ][x][y]>0&&tempx>tempx1&&tempx<tempx1+30&&tempy>tempy1&&tempy<tempy1+30)
  {
   v=true;
  }
