@@ -135,7 +135,6 @@ public final class cars extends Applet implements Runnable {
 	j = 0;
 	k = 0;
 	for (i = 0; i < numCars; i++) {
-	    n = (k * 256 + j) * 18;
 	    vehicles[i] = createImage(new FilteredImageSource(producer, new CropImageFilter(j * 18, k * 18, lengths[i] * 18, 18)));
 	    tracker.addImage(vehicles[i], 1);
 	    j += lengths[i];
@@ -477,7 +476,7 @@ public final class cars extends Applet implements Runnable {
 		    lineY += 14;
 		}
 		lastSpace = pos;
-	    } else if (text.charAt(pos) == 35) {
+	    } else if (text.charAt(pos) == '#') {
 		String s = text.substring(lineStart, pos);
 		if (flag)
 		    graphics.drawString(s, x - getFontMetrics(presFont).stringWidth(s) / 2, lineY);
@@ -934,12 +933,12 @@ public final class cars extends Applet implements Runnable {
 	// Keys are ignored unless playing with no animation running.
 	if (gameState != 3 || counter != 0)
 	    return true;
-	else if (key == 81 || key == 113) {
+	else if (key == 'Q' || key == 'q') {
 	    gameState = 0;
 	    fixIntro();
 	    updateScreenFlag = true;
 	    repaint();
-	} else if ((key == 66 || key == 98) && mx >= lotX1 && mx < lotX2 && my >= lotY1 && my < lotY2 && bombsLeft > 0 && moves < limits[st]) {
+	} else if ((key == 'B' || key == 'b') && mx >= lotX1 && mx < lotX2 && my >= lotY1 && my < lotY2 && bombsLeft > 0 && moves < limits[st]) {
 	    int cell = (mx - lotX1) / 18 + 20 * ((my - lotY1) / 18);
 	    // The player's car and length-1 pieces cannot be bombed.
 	    if (carMap[cell] != 14 && carMap[cell] != 30 && lengthMap[cell] > 1) {
