@@ -37,7 +37,7 @@ class FlipFilter extends ImageFilter
 			for( int yp=0; yp< h; yp++)
 			{
 				for (int xp=0; xp< w; xp++)
-				raster[dstOff++]=model.getRGB((int) pixels[srcOff++] & 0xff);
+				raster[dstOff++]=model.getRGB(pixels[srcOff++] & 0xff);
 				srcOff +=(scansize-w);
 				dstOff +=(srcW-w);
 				

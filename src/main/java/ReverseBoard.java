@@ -142,7 +142,6 @@ final class ReverseBoard extends Board {
       // Pause 700 ms between steps so each one is visible, but not after the last.
       if (z != to) {
         try {
-          Thread.currentThread();
           Thread.sleep(700);
         } catch (InterruptedException ie) {
         }
