@@ -523,8 +523,8 @@ public final class cars extends Applet implements Runnable {
 	// Centres the lot, 18 px cells plus a 4 px border, on x = 195, y = 183; e.g. a 7 by 5 lot
 	// gives px1 = 130, py1 = 136, px2 = 260, py2 = 230.
 	int px1 = 193 - lotWidth * 9, py1 = 181 - lotHeight * 9, px2 = px1 + lotWidth * 18 + 4, py2 = py1 + lotHeight * 18 + 4;
-	Image buffImage3 = createImage(lotWidth * 18 + 4, lotHeight * 18 + 4);
-	Graphics buffg2 = buffImage3.getGraphics();
+	Image lotImage = createImage(lotWidth * 18 + 4, lotHeight * 18 + 4);
+	Graphics lotGraphics = lotImage.getGraphics();
 	int vx, vy, vw, vh, tileX, tileY;
 	if (exitDirection < 2) {
 	    vw = 30;
@@ -546,28 +546,28 @@ public final class cars extends Applet implements Runnable {
 	    else
 		tileX = (px2 - px1 - 1) % 64 - 64;
 	}
-	Image buffImage4 = createImage(vw, vh);
-	Graphics buffg3 = buffImage4.getGraphics();
+	Image roadImage = createImage(vw, vh);
+	Graphics roadGraphics = roadImage.getGraphics();
 	for (i = 0; i < 7; i++)
 	    for (j = 0; j < 6; j++)
 		offGraphics.drawImage(patterns[landscapes[landscape]], i * 64, j * 64, this);
 	for (i = 0; i < lotWidth * 18 + 4; i += 64)
 	    for (j = 0; j < lotHeight * 18 + 4; j += 64)
-		buffg2.drawImage(patterns[pavements[pavement]], i, j, this);
-	buffg2.setColor(Color.gray);
-	buffg2.draw3DRect(0, 0, lotWidth * 18 + 3, lotHeight * 18 + 3, false);
-	offGraphics.drawImage(buffImage3, px1, py1, this);
+		lotGraphics.drawImage(patterns[pavements[pavement]], i, j, this);
+	lotGraphics.setColor(Color.gray);
+	lotGraphics.draw3DRect(0, 0, lotWidth * 18 + 3, lotHeight * 18 + 3, false);
+	offGraphics.drawImage(lotImage, px1, py1, this);
 
 	for (i = tileY; i < vh; i += 64)
 	    for (j = tileX; j < vw; j += 64)
-		buffg3.drawImage(patterns[pavements[pavement]], j, i, this);
-	buffg3.setColor(Color.gray);
+		roadGraphics.drawImage(patterns[pavements[pavement]], j, i, this);
+	roadGraphics.setColor(Color.gray);
 	// Pushing the rectangle one pixel past the road's ends leaves only its long sides drawn, so
 	// the road joins the lot and the screen edge.
 	if (exitDirection < 2)
-	    buffg3.draw3DRect(0, -1, vw - 1, vh + 1, false);
+	    roadGraphics.draw3DRect(0, -1, vw - 1, vh + 1, false);
 	else
-	    buffg3.draw3DRect(-1, 0, vw + 1, vh - 1, false);
+	    roadGraphics.draw3DRect(-1, 0, vw + 1, vh - 1, false);
 	switch (exitDirection) {
 	    case 0:
 		vx = 189 - lotWidth * 9 + exitLoc * 18;
@@ -586,7 +586,7 @@ public final class cars extends Applet implements Runnable {
 		vy = 177 - lotHeight * 9 + exitLoc * 18;
 		break;
 	}
-	offGraphics.drawImage(buffImage4, vx, vy, this);
+	offGraphics.drawImage(roadImage, vx, vy, this);
 
 	int treeX[] = new int[250], treeY[] = new int[250], treeKind[] = new int[250];
 	k = 0;
