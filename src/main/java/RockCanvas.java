@@ -201,8 +201,8 @@ public class RockCanvas extends Canvas {
             case Rocks.INSTART: // in the start lanes
               xp = topLeftOff + laneWidth * Rocks.balls[i][Rocks.INDEXC];
               yp = topLeftOff;
-              // WHEREINGATE of 0 keeps the ball in its lane, while 1 and 2 offset it by up to half a
-              // lane right or left.
+              // WHEREINGATE of 0 keeps the ball in its lane, while 1 and 2 offset it by up to
+              // half a lane right or left.
               switch (Rocks.balls[i][Rocks.WHEREINGATE]) {
                 case 0:
                   yp -= dy;
@@ -220,13 +220,14 @@ public class RockCanvas extends Canvas {
                   ballSize);
               break;
             case Rocks.INGATE: // among the rows
-              // WHEREINGATE positions 4 to 7 lie in the piece's right-hand lane and 0 to 3 in the
-              // left. 3 and 7 are the sideways crossings, and the others step laneWidth*(pos%4) down
-              // row INDEXR.
+              // WHEREINGATE positions 4 to 7 lie in the piece's right-hand lane and 0 to 3 in
+              // the left. 3 and 7 are the sideways crossings, and the others step
+              // laneWidth*(pos%4) down row INDEXR.
               j = Rocks.balls[i][Rocks.INDEXC] - 1;
               if (Rocks.balls[i][Rocks.WHEREINGATE] > 3)
                 j++;
-              if (Rocks.balls[i][Rocks.WHEREINGATE] != 3 && Rocks.balls[i][Rocks.WHEREINGATE] != 7) {
+              if (Rocks.balls[i][Rocks.WHEREINGATE] != 3
+                  && Rocks.balls[i][Rocks.WHEREINGATE] != 7) {
                 xp = topLeftOff + laneWidth * j;
                 yp = topLeftOff
                     + startHeight + rowSize * Rocks.balls[i][Rocks.INDEXR]
@@ -246,8 +247,8 @@ public class RockCanvas extends Canvas {
             case Rocks.INBOTTOM: // below the last row
               xm = topLeftOff + laneWidth * Rocks.balls[i][Rocks.INDEXC];
               // WHEREINGATE counts laneWidth steps below the last row.
-              y = topLeftOff + startHeight + rowSize * Rocks.numRows + Rocks.balls[i][Rocks.WHEREINGATE]
-                  * laneWidth - dy;
+              y = topLeftOff + startHeight + rowSize * Rocks.numRows
+                  + Rocks.balls[i][Rocks.WHEREINGATE] * laneWidth - dy;
               offGraphics.fillRoundRect(xm, y, ballSize, ballSize, ballSize, ballSize);
               break;
           }// ball bounce pattern switch
