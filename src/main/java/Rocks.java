@@ -682,8 +682,8 @@ public static void initBoard() {
 public static void getBoard() {
 
     // Set board to a fixed test case.
-    board[0][1][GATEPOSITION]=LEFT;
     // Fixed gate positions for a 6 by 15 board. Only gate positions are set.
+    board[0][1][GATEPOSITION]=LEFT;
     board[0][3][GATEPOSITION]=LEFT;
     board[0][5][GATEPOSITION]=RIGHT;
     board[0][7][GATEPOSITION]=RIGHT;
